@@ -63,10 +63,10 @@ public class ResourceDisplayPanel<RP extends AbstractResourcePanel> extends JPan
 
             // Scaling
             float scaleFactor = Math.min((float) this.getHeight() / (float) visibleResourcePanel.getBoundingBox().getHeight(), (float) this.getWidth() / (float) visibleResourcePanel.getBoundingBox().getWidth());
-            // Subtracted from the factor, not applied as a fraction: a 100x100 box on 800x600
-            // gives min(6, 8) - 0.05 = 5.95, spanning 595 of 600 pixels. A zero box side makes
-            // that ratio infinite.
-            scaleFactor = (float) (scaleFactor - BORDER_SIZE);
+            // Taken off the factor as a fraction: a 100x100 box on 800x600 gives
+            // min(6, 8) * 0.95 = 5.7, spanning 570 of 600 pixels. A zero box side makes that
+            // ratio infinite.
+            scaleFactor = (float) (scaleFactor * (1 - BORDER_SIZE));
             planeTransform.scale(scaleFactor, scaleFactor);
 
             // Move the center of the bounding box to the origin
