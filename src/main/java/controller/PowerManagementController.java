@@ -161,6 +161,8 @@ public class PowerManagementController implements Runnable
                 sb.append((char) ch);
             }
             output = sb.toString();
+            // yacpi is done once its output ends; destroy also closes the process streams.
+            proc.destroy();
 
             // parsing the input:
             components = output.split("\\|");

@@ -47,7 +47,9 @@ public abstract class AbstractResourcePanel<R, PRP extends AbstractResourcePanel
     }
 
     public void repaint() {
-        paint(parentPanel.getGraphics2D());
+        Graphics2D g = parentPanel.getGraphics2D();
+        paint(g);
+        g.dispose();
     }
 
     public void paint(Graphics2D g) {
