@@ -42,7 +42,7 @@ public class Logger
     {
         // This overload holds the class lock, so a dialog opened while merging the message keeps
         // other threads' logging waiting until it closes.
-        print(channel, source, getMergedExceptionMessageAndThrow(msg, e));
+        print(channel, source, getMergedExceptionMessageAndReport(msg, e));
     }
 
     public synchronized static void print(Channel channel, Object source, String msg)
@@ -92,7 +92,7 @@ public class Logger
 
     public static void warn(Object source, String msg, Exception e)
     {
-        warn(source.getClass(), getMergedExceptionMessageAndThrow(msg, e));
+        warn(source.getClass(), getMergedExceptionMessageAndReport(msg, e));
         // e must not be null: its message is appended and its trace may be printed.
         if(isDebugEnable()){
             e.printStackTrace();
@@ -101,7 +101,7 @@ public class Logger
 
     public static void debug(Object source, String msg, Exception e)
     {
-        debug(source.getClass(), getMergedExceptionMessageAndThrow(msg, e));
+        debug(source.getClass(), getMergedExceptionMessageAndReport(msg, e));
         if(isDebugEnable()){
             e.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class Logger
 
     public static void error(Object source, String msg, Exception e)
     {
-        error(source.getClass(), getMergedExceptionMessageAndThrow(msg, e));
+        error(source.getClass(), getMergedExceptionMessageAndReport(msg, e));
         if(isDebugEnable()){
             e.printStackTrace();
         }
@@ -173,17 +173,17 @@ public class Logger
      */
     public static void warn(Class source, String msg, Exception e)
     {
-        warn(source, getMergedExceptionMessageAndThrow(msg, e));
+        warn(source, getMergedExceptionMessageAndReport(msg, e));
     }
 
     public static void debug(Class source, String msg, Exception e)
     {
-        debug(source, getMergedExceptionMessageAndThrow(msg, e));
+        debug(source, getMergedExceptionMessageAndReport(msg, e));
     }
 
     public static void error(Class source, String msg, Exception e)
     {
-        error(source, getMergedExceptionMessageAndThrow(msg, e));
+        error(source, getMergedExceptionMessageAndReport(msg, e));
     }
 
     private static String getMergedExceptionMessage(String msg, Exception e)
@@ -191,10 +191,9 @@ public class Logger
         return msg + " " + e.getMessage();
     }
 
-    private static String getMergedExceptionMessageAndThrow(String msg, Exception e)
+    private static String getMergedExceptionMessageAndReport(String msg, Exception e)
     {
-        // Nothing is thrown here. The dialog opens only when enabled, and it blocks the caller
-        // until dismissed.
+        // The dialog opens only when enabled, and it blocks the caller until dismissed.
         if (displayExceptionDialog)
         {
             ErrorHandler.reportError(msg, e);
