@@ -94,8 +94,8 @@ public abstract class AbstractResourcePanel<R, PRP extends AbstractResourcePanel
         return parentResourcePanel;
     }
 
-    public void addChild(AbstractResourcePanel listener) {
-        childrens.add(listener);
+    public void addChild(AbstractResourcePanel child) {
+        childrens.add(child);
     }
 
     private boolean containsMousePointer(MouseEvent evt, Shape shape) {
